@@ -1,0 +1,5 @@
+package com.github.privarel.devlog;
+
+public interface LogReceiver {
+    void push(LogEntry e);
+}
