@@ -51,6 +51,7 @@ class DevlogView extends JFrame implements DocumentListener {
 
 			@Override
 			public void windowClosing(WindowEvent e) {
+				dispose();
 				synchronized (closeMonitor) {
 					closeMonitor.notifyAll();
 				}

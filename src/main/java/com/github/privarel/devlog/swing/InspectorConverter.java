@@ -1,0 +1,5 @@
+package com.github.privarel.devlog.swing;
+
+interface InspectorConverter {
+	Object convert(String value);
+}

@@ -1,0 +1,5 @@
+package com.github.privarel.devlog.swing;
+
+interface InspectorSetter {
+	void set(String value);
+}
