@@ -49,9 +49,9 @@ class DebugEntryTableModel implements TableModel {
 			}
 			int newLength = filteredList.size();
 			if (newLength > length) {
-				notify(new TableModelEvent(this, 0, newLength));
+				notify(new TableModelEvent(this));
 			} else {
-				notify(new TableModelEvent(this, 0, length));
+				notify(new TableModelEvent(this));
 			}
 		}
 	}
@@ -67,7 +67,8 @@ class DebugEntryTableModel implements TableModel {
 			}
 			int end = this.filteredList.size();
 			if (end != start) {
-				notify(new TableModelEvent(this, start, end - 1));
+				notify(new TableModelEvent(this, start, end - 1,
+						TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
 			}
 		}
 	}

@@ -7,12 +7,16 @@ import com.github.privarel.devlog.LogLevel;
 
 import java.awt.Color;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.Test;
 
@@ -35,6 +39,28 @@ public class DebugEntryTableModelTest {
 
 		model.setSearchPattern(Pattern.compile(""));
 		assertEquals(4, model.getRowCount());
+	}
+
+	@Test
+	public void tellsTheTableOfAddedAndRemovedRows() {
+		final List<TableModelEvent> events = new ArrayList<>();
+		model.addTableModelListener(new TableModelListener() {
+
+			@Override
+			public void tableChanged(TableModelEvent e) {
+				events.add(e);
+			}
+		});
+		model.push(Arrays.asList(entry(LogLevel.INFO, "started"),
+				entry(LogLevel.ERROR, "failed")));
+		assertEquals(TableModelEvent.INSERT, events.get(0).getType());
+		assertEquals(1, events.get(0).getLastRow());
+
+		// the selected entry is filtered out: the row must not stay selected
+		JTable table = new JTable(model);
+		table.setRowSelectionInterval(0, 0);
+		model.setSearchPattern(Pattern.compile("failed"));
+		assertEquals(-1, table.getSelectedRow());
 	}
 
 	@Test
