@@ -39,20 +39,13 @@ class DebugEntryTableModel implements TableModel {
 
 			this.filterPattern = searchPattern;
 
-			int length = filteredList.size();
-
 			filteredList.clear();
 			for (LogEntry e : baseData) {
 				if (matches(e)) {
 					filteredList.add(e);
 				}
 			}
-			int newLength = filteredList.size();
-			if (newLength > length) {
-				notify(new TableModelEvent(this));
-			} else {
-				notify(new TableModelEvent(this));
-			}
+			notify(new TableModelEvent(this));
 		}
 	}
 
