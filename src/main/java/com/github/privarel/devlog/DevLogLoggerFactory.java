@@ -10,16 +10,16 @@ import org.slf4j.Logger;
 
 public class DevLogLoggerFactory implements ILoggerFactory {
     private final SwingLogReceiver receiver = new SwingLogReceiver();
-    private final Map<String, Logger> logger = new HashMap<>();
+    private final Map<String, Logger> loggers = new HashMap<>();
     private final Object lockObject = new Object();
 
     @Override
     public Logger getLogger(String name) {
         synchronized (lockObject) {
-            if (logger.containsKey(name))
-                return logger.get(name);
+            if (loggers.containsKey(name))
+                return loggers.get(name);
             Logger l = new LoggerImpl(name, LogLevel.TRACE, receiver);
-            logger.put(name, l);
+            loggers.put(name, l);
             return l;
         }
     }
