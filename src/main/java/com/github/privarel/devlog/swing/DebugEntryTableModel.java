@@ -83,7 +83,7 @@ class DebugEntryTableModel implements TableModel {
 
 	@Override
 	public int getColumnCount() {
-		return 4;
+		return COLUMN_NAMES.length;
 	}
 
 	@Override
